@@ -51,7 +51,7 @@ public class SimaoMiNativeInterstitialAdapter extends SimaoPlatformInterstitialA
             return;
         }
 
-        mmAdFeed = SimaoPlatformNativeMi.instance().initAdFeed(getContainerActivity().getApplication(), getConfig().zoneId);
+        mmAdFeed = SimaoPlatformMi.instance().initAdFeed(getContainerActivity().getApplication(), getConfig().zoneId);
         // The Dialog is created and inflated on the UI thread, whatever thread loadAd is called
         // from.
         getContainerActivity().runOnUiThread(new Runnable() {

@@ -1,0 +1,8 @@
+package com.telnodex.channeladapter;
+
+public interface LoginCallback 
+{
+	void onSuccess();
+
+	void onFailure(String errorMsg);
+}

@@ -1,0 +1,5 @@
+package com.welvalia.spfan;
+
+public abstract class SimaoPlatformVideoAdapter extends SimaoPlatformAdapter
+{
+}

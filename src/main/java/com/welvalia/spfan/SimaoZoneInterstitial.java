@@ -1,0 +1,5 @@
+package com.welvalia.spfan;
+
+public class SimaoZoneInterstitial extends SimaoZone
+{
+}

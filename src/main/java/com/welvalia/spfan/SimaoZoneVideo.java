@@ -1,0 +1,5 @@
+package com.welvalia.spfan;
+
+public class SimaoZoneVideo extends SimaoZone
+{
+}

@@ -1,0 +1,8 @@
+package com.zy.privacy;
+
+public interface IPrivacyDialogDelegate
+{
+	void onExitButtonClicked();
+
+	void onAgreeButtonClicked();
+}

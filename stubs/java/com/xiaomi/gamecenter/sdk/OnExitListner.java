@@ -1,0 +1,6 @@
+package com.xiaomi.gamecenter.sdk;
+
+/** Stand-in for the Mi game SDK: see MiCommplatform. */
+public interface OnExitListner {
+    void onExit(int code);
+}

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import host.ConfigServer;
 
@@ -45,17 +46,21 @@ public class AdJobsTest
 		ConfigServer.start();
 		SimaoZone before = SimaoAggregate.instance().getAdZoneByName("video");
 		activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-		waitFor("video", before);
+		waitUntil(() -> SimaoAggregate.instance().getAdZoneByName("video") != before);
+		assertNotSame(before, SimaoAggregate.instance().getAdZoneByName("video"));
 	}
 
-	private static void waitFor(String zoneName, SimaoZone before) throws InterruptedException
+	/**
+	 * Waits up to five seconds for work on other threads. The main looper's clock moves along, so
+	 * what they post runs, and so do layout frames (Glide waits for one to size its target).
+	 */
+	private static void waitUntil(BooleanSupplier condition) throws InterruptedException
 	{
-		for (int i = 0; i < 250 && SimaoAggregate.instance().getAdZoneByName(zoneName) == before; i++)
+		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++)
 		{
 			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
+			idle(20);
 		}
-		assertNotSame(before, SimaoAggregate.instance().getAdZoneByName(zoneName));
 	}
 
 	private static void idle(long millis)
@@ -100,10 +105,7 @@ public class AdJobsTest
 		try
 		{
 			ZYAGInitializer.refreshRemoteConfigs();
-			for (int i = 0; i < 250 && ShadowLog.getLogsForTag("SimaoAggregate").stream().noneMatch(l -> l.msg.startsWith("refreshRemoteConfig failed")); i++)
-			{
-				Thread.sleep(20);
-			}
+			waitUntil(() -> ShadowLog.getLogsForTag("SimaoAggregate").stream().anyMatch(l -> l.msg.startsWith("refreshRemoteConfig failed")));
 			idle(100);
 			assertTrue(ShadowLog.getLogsForTag("SimaoAggregate").stream().anyMatch(l -> l.msg.startsWith("refreshRemoteConfig failed")));
 			assertSame(video, SimaoAggregate.instance().getAdZoneByName("video"));
@@ -131,11 +133,7 @@ public class AdJobsTest
 		assertEquals("立即下载", ((TextView) dialog.findViewById(R.id.zg_native_interstitial_ad_but_big)).getText().toString());
 		ImageView icon = dialog.findViewById(R.id.zg_native_interstitial_ad_icon_big);
 		ImageView image = dialog.findViewById(R.id.zg_native_interstitial_ad_img_big);
-		for (int i = 0; i < 250 && (icon.getDrawable() == null || image.getDrawable() == null); i++)
-		{
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitUntil(() -> icon.getDrawable() != null && image.getDrawable() != null);
 		assertNotNull(icon.getDrawable());
 		assertNotNull(image.getDrawable());
 		dialog.findViewById(R.id.zg_native_interstitial_ad_linearlayout_big).performClick();

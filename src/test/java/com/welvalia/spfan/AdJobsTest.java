@@ -184,6 +184,17 @@ public class AdJobsTest
 		assertFalse(dialog.isShowing());
 		assertTrue(logged("inters_template onComplete"));
 		assertFalse(ZYAGInitializer.isInterstitialAvalible("inters_template"));
+
+		ShadowLog.clear();
+		ZYAGInitializer.initInterstitial("inters_template", activity);
+		idle(1000);
+		MMAdSdk.failNextShow(-500, "render failed");
+		ZYAGInitializer.showInterstitial("inters_template");
+		Dialog failed = ShadowDialog.getLatestDialog();
+		idle(100);
+		assertFalse(failed.isShowing());
+		assertTrue(logged("inters_template onComplete"));
+		assertFalse(ZYAGInitializer.isInterstitialAvalible("inters_template"));
 	}
 
 	@Test
@@ -217,7 +228,16 @@ public class AdJobsTest
 		ZYAGInitializer.showVideo("video");
 		assertTrue(logged("video onComplete"));
 
+		ZYAGInitializer.initVideo("video", activity);
+		idle(100);
 		MMAdSdk.skipNextVideo();
+		ZYAGInitializer.showVideo("video");
+		assertTrue(logged("video onSkipped"));
+
+		ShadowLog.clear();
+		ZYAGInitializer.initVideo("video", activity);
+		idle(100);
+		MMAdSdk.failNextShow(-600, "playback error");
 		ZYAGInitializer.showVideo("video");
 		assertTrue(logged("video onSkipped"));
 	}

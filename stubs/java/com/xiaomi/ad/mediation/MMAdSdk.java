@@ -10,7 +10,7 @@ import android.widget.TextView;
 /**
  * Stand-in for the Mi ad SDK (an ad service, not rebuilt): it records init, answers loads on the
  * main thread with ads made from the request, and never touches the network. A test may make the
- * next load fail or the next reward video be skipped.
+ * next load or show fail, or the next reward video be skipped.
  */
 public class MMAdSdk {
 
@@ -20,6 +20,7 @@ public class MMAdSdk {
     public static Runnable initListener;
 
     private static MMAdError s_nextLoadError;
+    private static MMAdError s_nextShowError;
     private static boolean s_skipNextVideo;
 
     public static void init(Context context, String appId, String packageName) {
@@ -33,6 +34,11 @@ public class MMAdSdk {
         s_nextLoadError = new MMAdError(code, message);
     }
 
+    /** Test control: the next template or reward video ad shown reports this error. */
+    public static void failNextShow(int code, String message) {
+        s_nextShowError = new MMAdError(code, message);
+    }
+
     /** Test control: the next reward video shown is left early. */
     public static void skipNextVideo() {
         s_skipNextVideo = true;
@@ -41,6 +47,12 @@ public class MMAdSdk {
     public static MMAdError takeLoadError() {
         MMAdError error = s_nextLoadError;
         s_nextLoadError = null;
+        return error;
+    }
+
+    public static MMAdError takeShowError() {
+        MMAdError error = s_nextShowError;
+        s_nextShowError = null;
         return error;
     }
 

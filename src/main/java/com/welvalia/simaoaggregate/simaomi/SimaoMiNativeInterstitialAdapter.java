@@ -78,7 +78,7 @@ public class SimaoMiNativeInterstitialAdapter extends SimaoPlatformInterstitialA
 
     /**
      * This needs a loaded ad and the dialog from loadAd. Any exception, such as a missing ad, is
-     * only printed, and no delegate callback follows.
+     * printed and reported as a skip.
      */
     @Override
     public void showAd() {
@@ -151,6 +151,7 @@ public class SimaoMiNativeInterstitialAdapter extends SimaoPlatformInterstitialA
             mAdDialog.show();
         } catch (Exception ex) {
             ex.printStackTrace();
+            getDelegate().onSkipped(this);
         }
     }
 
@@ -160,13 +161,16 @@ public class SimaoMiNativeInterstitialAdapter extends SimaoPlatformInterstitialA
     }
 
     /**
-     * This only drops the dialog reference. loadAd builds a new dialog.
+     * This dismisses and drops the dialog, and the ad is no longer ready. loadAd builds a new
+     * dialog.
      */
     @Override
     public void unload() {
         if (mAdDialog != null) {
+            mAdDialog.dismiss();
             mAdDialog = null;
         }
+        isReady = false;
     }
 
     private void initLoadInterstitial() {

@@ -84,7 +84,7 @@ public class SimaoMiNativeTemplateInterstitialAdapter extends SimaoPlatformInter
 
                 @Override
                 public void onAdRenderFailed() {
-
+                    onAdDismissed();
                 }
 
                 @Override
@@ -99,8 +99,7 @@ public class SimaoMiNativeTemplateInterstitialAdapter extends SimaoPlatformInter
 
                 @Override
                 public void onAdDismissed() {
-                    // Dismissal is the only callback that ends the show for the delegate. Render
-                    // failures and errors report nothing.
+                    // Render failures and errors end the show here too, as a completion.
                     mAdDialog.dismiss();
                     isReady = false;
                     getDelegate().onComplete(SimaoMiNativeTemplateInterstitialAdapter.this);
@@ -108,7 +107,7 @@ public class SimaoMiNativeTemplateInterstitialAdapter extends SimaoPlatformInter
 
                 @Override
                 public void onError(MMAdError mmAdError) {
-
+                    onAdDismissed();
                 }
             });
             // The template renders into the container inside this dialog, so the dialog must be
@@ -116,6 +115,7 @@ public class SimaoMiNativeTemplateInterstitialAdapter extends SimaoPlatformInter
             mAdDialog.show();
         } catch (Exception ex) {
             ex.printStackTrace();
+            getDelegate().onSkipped(this);
         }
     }
 
@@ -127,8 +127,10 @@ public class SimaoMiNativeTemplateInterstitialAdapter extends SimaoPlatformInter
     @Override
     public void unload() {
         if (mAdDialog != null) {
+            mAdDialog.dismiss();
             mAdDialog = null;
         }
+        isReady = false;
     }
 
     private void initLoadInterstitial(ViewGroup container) {

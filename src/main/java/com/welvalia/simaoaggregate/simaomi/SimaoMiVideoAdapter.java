@@ -74,8 +74,7 @@ public class SimaoMiVideoAdapter extends SimaoPlatformVideoAdapter {
 
     @Override
     public boolean isAdAvailable() {
-        // mAd is only assigned on a successful load and is never cleared here, so this stays true
-        // after a show.
+        // mAd is assigned on a successful load and cleared when the ad closes.
         return mAd != null;
     }
 
@@ -83,7 +82,7 @@ public class SimaoMiVideoAdapter extends SimaoPlatformVideoAdapter {
     public void showAd() {
         try {
             // The listener is attached before showAd so that no playback callback is missed. Any
-            // exception, such as calling this before a load, is only printed.
+            // exception, such as calling this before a load, is reported as a skip.
             mAd.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
                 @Override
                 public void onAdShown(MMRewardVideoAd ad) {
@@ -93,6 +92,7 @@ public class SimaoMiVideoAdapter extends SimaoPlatformVideoAdapter {
                 @Override
                 public void onAdError(MMRewardVideoAd ad, MMAdError error) {
                     // 广告错误
+                    onAdClosed(ad);
                 }
 
                 /**
@@ -116,6 +116,7 @@ public class SimaoMiVideoAdapter extends SimaoPlatformVideoAdapter {
                     }
                     // Resetting the flag here makes the next show start as unrewarded.
                     isAdReward = false;
+                    mAd = null;
                 }
 
                 /**
@@ -146,6 +147,7 @@ public class SimaoMiVideoAdapter extends SimaoPlatformVideoAdapter {
             mAd.showAd(getContainerActivity());
         } catch (Exception ex) {
             ex.printStackTrace();
+            getDelegate().onSkipped(this);
         }
     }
 

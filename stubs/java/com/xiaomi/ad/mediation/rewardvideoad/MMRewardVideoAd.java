@@ -35,6 +35,11 @@ public class MMRewardVideoAd {
 
     public void showAd(Activity activity) {
         mListener.onAdShown(this);
+        MMAdError error = MMAdSdk.takeShowError();
+        if (error != null) {
+            mListener.onAdError(this, error);
+            return;
+        }
         if (MMAdSdk.takeSkip()) {
             mListener.onAdVideoSkipped(this);
         } else {

@@ -8,7 +8,10 @@ import android.widget.TextView;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.MMAdSdk;
 
-/** Stand-in for the Mi ad SDK's template ad: see MMAdSdk. It renders a placeholder with a close control. */
+/**
+ * Stand-in for the Mi ad SDK's template ad: see MMAdSdk. It renders a placeholder with a close
+ * control, or reports a test's show error once the show has begun.
+ */
 public class MMTemplateAd {
 
     public interface TemplateAdInteractionListener {
@@ -34,6 +37,16 @@ public class MMTemplateAd {
     }
 
     public void showAd(final TemplateAdInteractionListener listener) {
+        final MMAdError error = MMAdSdk.takeShowError();
+        if (error != null) {
+            MMAdSdk.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onError(error);
+                }
+            }, 0);
+            return;
+        }
         LinearLayout ad = new LinearLayout(mContainer.getContext());
         ad.setOrientation(LinearLayout.VERTICAL);
         TextView close = MMAdSdk.placeholder(mContainer.getContext(), "关闭");

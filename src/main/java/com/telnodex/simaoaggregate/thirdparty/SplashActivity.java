@@ -41,7 +41,7 @@ public class SplashActivity extends Activity
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// 透明导航栏
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
 		// 账号登录管理类
@@ -57,7 +57,7 @@ public class SplashActivity extends Activity
 
 				@Override
 				public void run() {
-					requestSpreadAd();
+					startGame();
 				}
 			}, 1800);
 		} else {
@@ -86,7 +86,7 @@ public class SplashActivity extends Activity
 
 						@Override
 						public void run() {
-							requestSpreadAd();
+							startGame();
 						}
 					}, 300);
 				}
@@ -98,9 +98,8 @@ public class SplashActivity extends Activity
 	}
 
 	// 跳转到游戏主界面
-	private void requestSpreadAd() {
-		// Despite the method name, this shows no ad. It opens the game and finishes the splash so
-		// Back cannot return here.
+	private void startGame() {
+		// This opens the game and finishes the splash so Back cannot return here.
 		Intent intent = new Intent(SplashActivity.this, AppActivity.class);
 		startActivity(intent);
 		finish();

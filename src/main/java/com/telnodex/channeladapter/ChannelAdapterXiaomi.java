@@ -17,9 +17,9 @@ import com.xiaomi.gamecenter.sdk.pay.QueryOrderCallback;
  */
 public class ChannelAdapterXiaomi extends ChannelAdapterMain 
 {
-	private String NICKNAME;
-	private String UID;
-	private String SESSION_ID;
+	private String nickName;
+	private String uid;
+	private String sessionId;
 	/**
 	 * Set only by the login callback. It gates pay, queryOrderStatus and the three getters.
 	 */
@@ -54,10 +54,10 @@ public class ChannelAdapterXiaomi extends ChannelAdapterMain
 	                	//登陆成功
 	                	isLoginIn = true;
 	                    // 获取用户的登录后的 UID(即用户唯一标识)
-	                    UID = accountInfo.getUid();
+	                    uid = accountInfo.getUid();
 	                    // 获取用户的登录的 Session
-	                    SESSION_ID = accountInfo.getSessionId();
-	                    NICKNAME = accountInfo.getNikename();
+	                    sessionId = accountInfo.getSessionId();
+	                    nickName = accountInfo.getNikename();
 	                    if (callback != null)
 	                    {
 	                    	callback.onSuccess();
@@ -109,10 +109,10 @@ public class ChannelAdapterXiaomi extends ChannelAdapterMain
 	{
 		// The parsed value is not used; only productId and a count of 1 go into the purchase.
 		Integer.parseInt(productInfo.amount);
-		MiBuyInfo mMibuyInfo = new MiBuyInfo();
-		mMibuyInfo.setCpOrderId(OrderId);
-		mMibuyInfo.setProductCode(productInfo.productId);
-		mMibuyInfo.setCount(1);
+		MiBuyInfo miBuyInfo = new MiBuyInfo();
+		miBuyInfo.setCpOrderId(OrderId);
+		miBuyInfo.setProductCode(productInfo.productId);
+		miBuyInfo.setCount(1);
 		// When not logged in, this call only starts login and the purchase is not resumed
 		// afterwards; the caller has to call pay again.
 		if (isLoginIn)
@@ -120,7 +120,7 @@ public class ChannelAdapterXiaomi extends ChannelAdapterMain
 			// Saved before launching payment so queryOrderStatus can still find the order if the
 			// result callback never arrives.
 			SPUtil.put(activity,"lastOrderId",OrderId);
-			MiCommplatform.getInstance().miUniPay(activity, mMibuyInfo, new OnPayProcessListener() {
+			MiCommplatform.getInstance().miUniPay(activity, miBuyInfo, new OnPayProcessListener() {
 
 				@Override
 				public void finishPayProcess(int code) {
@@ -306,7 +306,7 @@ public class ChannelAdapterXiaomi extends ChannelAdapterMain
 	{
 		if (isLoginIn)
 		{
-			return this.NICKNAME;
+			return this.nickName;
 		}
 		return null;
 	}
@@ -315,7 +315,7 @@ public class ChannelAdapterXiaomi extends ChannelAdapterMain
 	{
 		if (isLoginIn)
 		{
-			return this.UID;
+			return this.uid;
 		}
 		return null;
 	}
@@ -324,7 +324,7 @@ public class ChannelAdapterXiaomi extends ChannelAdapterMain
 	{
 		if (isLoginIn)
 		{
-			return this.SESSION_ID;
+			return this.sessionId;
 		}
 		return null;
 	}

@@ -194,17 +194,15 @@ public class ZYAGInitializer
 		if (s_intersTimes == interval) 
 		{
 			s_intersTimes = 0;
-			Random rand = new Random();
 			// Gives 0..98. With probability 30, values 0..29 delay the ad, which is 30 of 99
 			// outcomes.
-			int randNum = rand.nextInt(99);
+			int randNum = new Random().nextInt(99);
 			if (randNum>=0 && randNum <probability) 
 			{
 				System.out.println("true");
 				// Bound to the calling thread's Looper, so this must be called from a thread that
 				// has one.
-				Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					showInterstitial(zoneName);

@@ -17,7 +17,6 @@ import com.welvalia.spfan.SimaoPlatformInterstitialAdapter;
 import com.bumptech.glide.Glide;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.feedad.MMAdFeed;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
@@ -85,7 +84,7 @@ public class SimaoMiNativeInterstitialAdapter extends SimaoPlatformInterstitialA
         try {
             mAdViewContainer = mAdDialog.findViewById(R.id.zg_native_interstitial_ad_layout);
             mAdContent = mAdDialog.findViewById(R.id.zg_native_interstitial_ad_linearlayout_big);
-            List<View> views = new ArrayList();
+            List<View> views = new ArrayList<>();
             views.add(mAdContent);
             MMFeedAd mmFeedAd = mAd.getValue();
             // The SDK tracks clicks on mAdContent and reports them through onAdClicked.
@@ -114,9 +113,9 @@ public class SimaoMiNativeInterstitialAdapter extends SimaoPlatformInterstitialA
             TextView subtitle = mAdDialog.findViewById(R.id.zg_native_interstitial_ad_des_big);
             title.setText(mmFeedAd.getTitle());
             subtitle.setText(mmFeedAd.getDescription());
-            ImageView iconView = mAdDialog.findViewById(R.id.zg_native_interstitial_ad_logo_img_big);
+            ImageView logoView = mAdDialog.findViewById(R.id.zg_native_interstitial_ad_logo_img_big);
             if (mmFeedAd.getAdLogo() != null) {
-                iconView.setImageBitmap(mmFeedAd.getAdLogo());
+                logoView.setImageBitmap(mmFeedAd.getAdLogo());
             }
             ImageView icon = mAdDialog.findViewById(R.id.zg_native_interstitial_ad_icon_big);
             ImageView mainView = mAdDialog.findViewById(R.id.zg_native_interstitial_ad_img_big);
@@ -126,7 +125,7 @@ public class SimaoMiNativeInterstitialAdapter extends SimaoPlatformInterstitialA
             }
             // Only the first image is used. With an empty list the main image stays unset.
             if (mmFeedAd.getImageList().size() > 0) {
-                Glide.with(getContainerActivity()).load(((MMAdImage) mmFeedAd.getImageList().get(0)).getUrl()).into(mainView);
+                Glide.with(getContainerActivity()).load(mmFeedAd.getImageList().get(0).getUrl()).into(mainView);
             }
             // The dialog is not cancelable, so this button is the only close path that reports
             // completion.
@@ -138,15 +137,15 @@ public class SimaoMiNativeInterstitialAdapter extends SimaoPlatformInterstitialA
                     getDelegate().onComplete(SimaoMiNativeInterstitialAdapter.this);
                 }
             });
-            ShimmerLayout artwork = mAdDialog.findViewById(R.id.zg_native_interstitial_ad_shimerlayout_big);
-            artwork.startShimmerAnimation();
+            ShimmerLayout shimmerLayout = mAdDialog.findViewById(R.id.zg_native_interstitial_ad_shimerlayout_big);
+            shimmerLayout.startShimmerAnimation();
             // interaction type 1: download ad
             if (mmFeedAd.getInteractionType() == 1) {
-                TextView but = artwork.findViewById(R.id.zg_native_interstitial_ad_but_big);
-                but.setText("立即下载");
+                TextView button = shimmerLayout.findViewById(R.id.zg_native_interstitial_ad_but_big);
+                button.setText("立即下载");
             } else {
-                TextView but = artwork.findViewById(R.id.zg_native_interstitial_ad_but_big);
-                but.setText("查看详情");
+                TextView button = shimmerLayout.findViewById(R.id.zg_native_interstitial_ad_but_big);
+                button.setText("查看详情");
             }
             mAdDialog.show();
         } catch (Exception ex) {

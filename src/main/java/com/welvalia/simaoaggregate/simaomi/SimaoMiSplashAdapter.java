@@ -37,7 +37,7 @@ public class SimaoMiSplashAdapter extends SimaoPlatformSplashAdapter {
         View rootView = LayoutInflater.from(getContainerActivity()).inflate(R.layout.splashad, null);
         // The splash layout is laid over the activity's existing content at full size.
         getContainerActivity().addContentView(rootView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ViewGroup splash_container = rootView.findViewById(R.id.splash_ad_container);
+        ViewGroup splashContainer = rootView.findViewById(R.id.splash_ad_container);
         mAdSplash = new MMAdSplash(getContainerActivity(), getConfig().zoneId);
         mAdSplash.onCreate();
         // The load starts 100 ms later on the calling thread's Looper.
@@ -54,7 +54,7 @@ public class SimaoMiSplashAdapter extends SimaoPlatformSplashAdapter {
                 adConfig.viewHeight = 1080;
                 adConfig.splashAdTimeOut = 1000;
                 adConfig.setSplashActivity(getContainerActivity()); // 设置开屏广告的来源Activity
-                adConfig.setSplashContainer(splash_container);  // 设置开屏广告的父布局容器
+                adConfig.setSplashContainer(splashContainer);  // 设置开屏广告的父布局容器
                 adConfig.sloganColor = Color.TRANSPARENT;
                 // 请求加载广告
                 mAdSplash.load(adConfig, new MMAdSplash.SplashAdInteractionListener() {
@@ -118,7 +118,7 @@ public class SimaoMiSplashAdapter extends SimaoPlatformSplashAdapter {
     public void onResume() {
         super.onResume();
         if (canJump) {
-            getDelegate().onComplete(SimaoMiSplashAdapter.this);
+            getDelegate().onComplete(this);
         }
         canJump = true;
     }
